@@ -138,7 +138,7 @@ public class WifiConnectActivity extends AppCompatActivity implements AdapterVie
             // The rating dialog is offered only when the stored count is a multiple of 3 (launches
             // 3, 6, 9, ...) and only while the static flag is true. Clearing the flag means the
             // next onCreate in this process bumps the count again.
-            if (launchCount % 3 == 0 && valueOfLaunchCountModified == true) {
+            if (getPreferences(MODE_PRIVATE).getInt("launchCount", 0) % 3 == 0 && valueOfLaunchCountModified == true) {
                 valueOfLaunchCountModified = false;
                 ShowDialog();
                 Log.e("launchCountFinish", launchCount + "-" + valueOfLaunchCountModified);
