@@ -117,8 +117,9 @@ public class WifiDetailsActivity extends Activity {
 
 			// Wi-Fi IP Address
 			int theIPAddress = wifiInfo.getIpAddress();
-			// Zero means no address, and only positive values are listed.
-			if (theIPAddress > 0) {
+			// Zero means no address. The first octet is the lowest byte, so an address whose last octet
+			// is 128 or more is a negative int and is listed too.
+			if (theIPAddress != 0) {
 				listTitle.add( getText(R.string.network_page_ipv4_address).toString() );
 				listDetail.add( SysInfo.ipv4AddressToStr(theIPAddress) );
 
@@ -132,22 +133,22 @@ public class WifiDetailsActivity extends Activity {
 			// DHCP Info
 			DhcpInfo dhcpInfo = wifiMgr.getDhcpInfo();
 			if (dhcpInfo != null) {
-				if (dhcpInfo.gateway > 0) {
+				if (dhcpInfo.gateway != 0) {
 					listTitle.add( getText(R.string.network_page_gateway).toString() );
 					listDetail.add( SysInfo.ipv4AddressToStr(dhcpInfo.gateway) );
 				}
 
-				if (dhcpInfo.netmask > 0) {
+				if (dhcpInfo.netmask != 0) {
 					listTitle.add( getText(R.string.network_page_netmask).toString() );
 					listDetail.add( SysInfo.ipv4AddressToStr(dhcpInfo.netmask) );
 				}
 
-				if (dhcpInfo.dns1 > 0) {
+				if (dhcpInfo.dns1 != 0) {
 					listTitle.add( getText(R.string.network_page_dns1).toString() );
 					listDetail.add( SysInfo.ipv4AddressToStr(dhcpInfo.dns1) );
 				}
 
-				if (dhcpInfo.dns2 > 0) {
+				if (dhcpInfo.dns2 != 0) {
 					listTitle.add( getText(R.string.network_page_dns2).toString() );
 					listDetail.add( SysInfo.ipv4AddressToStr(dhcpInfo.dns2) );
 				}
