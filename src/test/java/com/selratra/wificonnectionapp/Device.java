@@ -21,16 +21,16 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWifiManager;
 
 /** The Wi-Fi device as Robolectric's ShadowWifiManager holds it, and the broadcasts Android sends. */
-final class Device {
-    static WifiManager wifiManager() {
+public final class Device {
+    public static WifiManager wifiManager() {
         return (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
     }
 
-    static ShadowWifiManager wifi() {
+    public static ShadowWifiManager wifi() {
         return shadowOf(wifiManager());
     }
 
-    static ScanResult network(String ssid, String bssid, String capabilities, int level) {
+    public static ScanResult network(String ssid, String bssid, String capabilities, int level) {
         ScanResult result = new ScanResult();
         result.SSID = ssid;
         result.BSSID = bssid;
@@ -40,11 +40,11 @@ final class Device {
         return result;
     }
 
-    static void scanResults(ScanResult... results) {
+    public static void scanResults(ScanResult... results) {
         wifi().setScanResults(new ArrayList<>(Arrays.asList(results)));
     }
 
-    static void connectTo(ScanResult network, String ip) throws Exception {
+    public static void connectTo(ScanResult network, String ip) throws Exception {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID(network.SSID);
         shadowOf(info).setBSSID(network.BSSID);
@@ -55,21 +55,21 @@ final class Device {
         send(intent);
     }
 
-    static void wifiState(int state) {
+    public static void wifiState(int state) {
         send(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, state));
     }
 
-    static void scanDone() {
+    public static void scanDone() {
         send(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
     }
 
-    static void send(Intent intent) {
+    public static void send(Intent intent) {
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the main screen as a new process would: its launch flag is not yet set. */
-    static WifiConnectActivity startMain() {
+    public static WifiConnectActivity startMain() {
         WifiConnectActivity.valueOfLaunchCountModified = false;
         WifiConnectActivity activity = Robolectric.buildActivity(WifiConnectActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
