@@ -50,9 +50,12 @@ public final class Device {
         shadowOf(info).setBSSID(network.BSSID);
         shadowOf(info).setInetAddress(InetAddress.getByName(ip));
         wifi().setConnectionInfo(info);
-        Intent intent = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, 1, 0, true, NetworkInfo.State.CONNECTED));
-        send(intent);
+        networkState(NetworkInfo.DetailedState.CONNECTED, NetworkInfo.State.CONNECTED);
+    }
+
+    public static void networkState(NetworkInfo.DetailedState detailed, NetworkInfo.State state) {
+        send(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+                ShadowNetworkInfo.newInstance(detailed, 1, 0, true, state)));
     }
 
     public static void wifiState(int state) {

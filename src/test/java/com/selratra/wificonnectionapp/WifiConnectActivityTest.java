@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -77,6 +78,11 @@ public class WifiConnectActivityTest {
         assertEquals("", text(open, R.id.text_connect));
         assertEquals(R.drawable.lock_unlock, image(open, R.id.image_lock));
         assertEquals(R.drawable.lock, image(adapter.getView(2, null, list), R.id.image_lock));
+
+        networkState(NetworkInfo.DetailedState.CONNECTING, NetworkInfo.State.CONNECTING);
+        View connecting = adapter.getView(0, null, list);
+        assertEquals("Connecting", text(connecting, R.id.text_connect));
+        assertEquals(View.GONE, connecting.findViewById(R.id.icon_wifi_connect).getVisibility());
     }
 
     @Test
