@@ -31,7 +31,7 @@ public class ListWifiAdapter extends BaseAdapter implements Filterable
 	private WifiManager wifiManager;
 	RelativeLayout rlTop, rlBottom;
 	ImageView iconWifiConnect;
-	List<String> arrayListNames;
+	List<ScanResult> listAll;
 	
 	/**
 	 * Channel centre frequencies in MHz with 0 at index 0, so the index equals the channel number:
@@ -47,11 +47,12 @@ public class ListWifiAdapter extends BaseAdapter implements Filterable
 	}
 	/**
 	 * Keeps the given list itself rather than a copy. The row count follows that list's current
-	 * size.
+	 * size until getFilter() shows the matching part of it.
 	 */
 	public void add(List<ScanResult> listWifiData)
 	{
 		this.listData = listWifiData;
+		this.listAll = listWifiData;
 	}
 	@Override
 	public int getCount()
@@ -167,8 +168,8 @@ public class ListWifiAdapter extends BaseAdapter implements Filterable
 			protected void publishResults(CharSequence constraint,
 					FilterResults results)
 			{
-				// Matching SSIDs go to arrayListNames; listData is left as it is.
-				arrayListNames = (List<String>) results.values;
+				// The rows show the matching scan results; the next filter searches the whole list again.
+				listData = (List<ScanResult>) results.values;
 				notifyDataSetChanged();
 			}
 
@@ -176,15 +177,15 @@ public class ListWifiAdapter extends BaseAdapter implements Filterable
 			protected FilterResults performFiltering(CharSequence constraint) {
 
 				FilterResults results = new FilterResults();
-				ArrayList<String>FilteredArrayNames = new ArrayList<String>();
+				ArrayList<ScanResult>FilteredArrayNames = new ArrayList<ScanResult>();
 
 				// Prefix match ignoring case, so "ho" matches "Home".
 				constraint = constraint.toString().toLowerCase();
-				for (int i = 0; i < listData.size(); i++) {
-					String dataNames = listData.get(i).SSID;
+				for (int i = 0; i < listAll.size(); i++) {
+					String dataNames = listAll.get(i).SSID;
 					if (dataNames.toLowerCase().startsWith(constraint.toString()))
 					{
-						FilteredArrayNames.add(dataNames);
+						FilteredArrayNames.add(listAll.get(i));
 					}
 				}
 

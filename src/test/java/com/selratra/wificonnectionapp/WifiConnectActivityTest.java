@@ -16,12 +16,14 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,6 +110,28 @@ public class WifiConnectActivityTest {
 
         search.setText("");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(3, list.getAdapter().getCount());
+    }
+
+    private static void filter(ListView list, String prefix) throws InterruptedException {
+        CountDownLatch published = new CountDownLatch(1);
+        ((Filterable) list.getAdapter()).getFilter().filter(prefix, count -> published.countDown());
+        while (published.getCount() > 0) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void adapterFilterShowsTheNetworksWhoseSsidStartsWithThePrefix() throws Exception {
+        scanResults(cafe, home, myHome);
+        ListView list = list(startMain());
+        scanDone();
+
+        filter(list, "home");
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("HomeNet", text(list.getAdapter().getView(0, null, list), R.id.text_name));
+        filter(list, "");
         assertEquals(3, list.getAdapter().getCount());
     }
 
