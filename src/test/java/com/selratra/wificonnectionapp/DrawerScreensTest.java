@@ -109,8 +109,8 @@ public class DrawerScreensTest {
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.gateway = ipv4(192, 0, 2, 254);
         dhcp.netmask = ipv4(255, 255, 255, 0);
-        dhcp.dns1 = ipv4(192, 0, 2, 53);
-        dhcp.dns2 = ipv4(198, 51, 100, 53);
+        dhcp.dns1 = ipv4(192, 0, 2, 153);
+        dhcp.dns2 = ipv4(198, 51, 100, 253);
         wifi().setDhcpInfo(dhcp);
 
         ListView rows = (ListView) start(WifiDetailsActivity.class, 0).findViewById(R.id.listinfo);
@@ -121,7 +121,7 @@ public class DrawerScreensTest {
                     .append(((TextView) row.findViewById(R.id.rowValue)).getText()).append('\n');
         }
         assertEquals("SSID=\"HomeNet\"\nBSSID=02:00:00:00:00:02\nIPv4 address=192.0.2.200\nGateway=192.0.2.254\n"
-                + "Netmask=255.255.255.0\nDNS 1=192.0.2.53\nDNS 2=198.51.100.53\n", shown.toString());
+                + "Netmask=255.255.255.0\nDNS 1=192.0.2.153\nDNS 2=198.51.100.253\n", shown.toString());
     }
 
     /** An address as WifiInfo and DhcpInfo hold it: the first octet in the lowest byte. */
