@@ -95,8 +95,8 @@ public class WifiDetailsActivity extends Activity {
 		});
 
 		listinfo = (ListView) findViewById(R.id.listinfo);
-		ImageAdapter imgSys = new ImageAdapter(this);
-		listinfo.setAdapter(imgSys);
+		DetailsAdapter detailsAdapter = new DetailsAdapter(this);
+		listinfo.setAdapter(detailsAdapter);
 	}
 
 	public void loadDetail() {
@@ -222,10 +222,10 @@ public class WifiDetailsActivity extends Activity {
 	}
 
 	// Adapter for the details list
-	public class ImageAdapter extends BaseAdapter {
+	public class DetailsAdapter extends BaseAdapter {
 		private LayoutInflater mInflater;
 
-		public ImageAdapter(Context c) {
+		public DetailsAdapter(Context c) {
 			mInflater = LayoutInflater.from(c);
 		}
 
