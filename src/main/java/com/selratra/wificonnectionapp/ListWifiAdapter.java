@@ -103,9 +103,9 @@ public class ListWifiAdapter extends BaseAdapter implements Filterable
 			break;
 		}
 		
-		TextView address = (TextView)v.findViewById(R.id.text_secure);
+		TextView signalPercent = (TextView)v.findViewById(R.id.text_secure);
 		// Same scale as the chart: -60 dBm shows "40 %".
-		address.setText(String.valueOf((listData.get(position).level + 100)+" %"));
+		signalPercent.setText(String.valueOf((listData.get(position).level + 100)+" %"));
 			
 		ConfigurationSecurities conf = new ConfigurationSecurities();
 		String lockType = conf.getDisplaySecirityString(listData.get(position));
@@ -177,20 +177,20 @@ public class ListWifiAdapter extends BaseAdapter implements Filterable
 			protected FilterResults performFiltering(CharSequence constraint) {
 
 				FilterResults results = new FilterResults();
-				ArrayList<ScanResult>FilteredArrayNames = new ArrayList<ScanResult>();
+				ArrayList<ScanResult>filteredResults = new ArrayList<ScanResult>();
 
 				// Prefix match ignoring case, so "ho" matches "Home".
 				constraint = constraint.toString().toLowerCase();
 				for (int i = 0; i < listAll.size(); i++) {
-					String dataNames = listAll.get(i).SSID;
-					if (dataNames.toLowerCase().startsWith(constraint.toString()))
+					String ssid = listAll.get(i).SSID;
+					if (ssid.toLowerCase().startsWith(constraint.toString()))
 					{
-						FilteredArrayNames.add(listAll.get(i));
+						filteredResults.add(listAll.get(i));
 					}
 				}
 
-				results.count = FilteredArrayNames.size();
-				results.values = FilteredArrayNames;
+				results.count = filteredResults.size();
+				results.values = filteredResults;
 				
 				return results;
 			}
