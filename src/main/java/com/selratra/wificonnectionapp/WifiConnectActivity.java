@@ -145,14 +145,14 @@ public class WifiConnectActivity extends AppCompatActivity implements AdapterVie
             }
         }
         // check location marshmallow
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // On API 23 and above, the GPS prompt waits for the permission result when the
             // permission is not yet granted. Below 23, neither check runs.
             if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
                         PERMISSIONS_REQUEST_CODE_ACCESS_COARSE_LOCATION);
             } else {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     CheckGPS();
                 }
             }
